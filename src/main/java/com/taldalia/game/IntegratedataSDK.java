@@ -119,7 +119,7 @@ public class IntegratedataSDK {
                 adParameter.setExt(Util.getStringParams(mapParams, "ext"));
                 adParameter.setIsOldUser(Util.getStringParams(mapParams, "is_old_user"));
                 adParameter.setClick_date(Util.getStringParams(mapParams, "click_date"));
-                adParameter.setClick_date(Util.getStringParams(mapParams, "install_date"));
+                adParameter.setInstall_date(Util.getStringParams(mapParams, "install_date"));
             }
             try {
                 adParameter.setGameVersionName(SystemUtil.getVersionName(context));

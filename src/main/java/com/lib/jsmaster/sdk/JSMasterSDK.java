@@ -138,7 +138,7 @@ public class JSMasterSDK extends JSMasterBaseSDK {
     public void masterLogin(final JSMasterCallBack<JSMasterGotUserInfo> callBack, Map<String, String> loginMap) {
         Map<String, String> map = new HashMap<>();
         map.put("uid", loginMap.get("uid"));
-        map.put("parentChannelType", loginMap.get("parentChannelType"));
+        map.put("parentChannelType", loginMap.get("parentChannelTyp"));
         map.put("username", loginMap.get("username"));
         map.put("product_code", getResString(mActivity, "productCode"));
         map.put("token", loginMap.get("token"));
@@ -204,7 +204,7 @@ public class JSMasterSDK extends JSMasterBaseSDK {
                 case LOGIN:
                     if (obj != null) {
                         // Unchecked cast to a String map. masterLogin reads uid,
-                        // parentChannelType, username and token from it.
+                        // parentChannelTyp, username and token from it.
                         Map<String, String> loginMap = (Map<String, String>) obj;
                         masterLogin(loginCallBack, loginMap);
                     }
