@@ -4,10 +4,8 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
-import stubserver.StubServer;
-
 /**
- * Starts the stub server, then runs the game (GameRun) under Robolectric.
+ * Runs the game (GameRun) under Robolectric.
  */
 public class GameMain {
 
@@ -16,7 +14,6 @@ public class GameMain {
     }
 
     public static void main(String[] args) throws Exception {
-        StubServer.start(18930);
         Result result = new JUnitCore().run(GameRun.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
