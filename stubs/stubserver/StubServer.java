@@ -13,10 +13,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the SDK's servers (activation, login verification, tracking, data reports,
@@ -54,11 +54,11 @@ public class StubServer {
         server.start();
     }
 
-    /** The bodies received on a path, oldest first. */
+    /** The bodies received on a path, oldest first; safe to read while the server adds to it. */
     public static synchronized List<String> received(String path) {
         List<String> list = RECEIVED.get(path);
         if (list == null) {
-            list = new ArrayList<>();
+            list = new CopyOnWriteArrayList<>();
             RECEIVED.put(path, list);
         }
         return list;

@@ -28,8 +28,8 @@ public class ChannelUserPlugin implements IUser {
 	/** What the stand-in channel was handed, in call order. */
 	public static final List<String> CALLS = Collections.synchronizedList(new ArrayList<String>());
 	private static final List<String> SUPPORTED = Arrays.asList("logout", "switchLogin", "showAccountCenter");
-	private static int switchCount = 0;
-	private static int currentUid = 0;
+	private int switchCount = 0;
+	private int currentUid = 0;
 
 	/** Acts as the channel's own account-switch notice (the player switched in the channel's UI). */
 	public static void switchAccountInChannelUI() {

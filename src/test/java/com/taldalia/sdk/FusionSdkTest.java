@@ -109,10 +109,19 @@ public class FusionSdkTest {
 		assertTrue(what + " not in " + got, got.contains(what));
 	}
 
+	/** Waits for this test's own activation to be stored, not for an event that leftover work can raise. */
+	private void awaitActivated() throws Exception {
+		for (int i = 0; i < 400 && !IntegratedataSDK.getInstance().judgeAct(activity); i++) {
+			idle();
+			Thread.sleep(25);
+		}
+		assertTrue(IntegratedataSDK.getInstance().judgeAct(activity));
+	}
+
 	private void initialised() throws Exception {
 		sdk.init(activity, game);
 		await("init1");
-		await("event991006");
+		awaitActivated();
 	}
 
 	@Test
@@ -120,7 +129,7 @@ public class FusionSdkTest {
 		int acts = StubServer.received("/act").size();
 		assertFalse(IntegratedataSDK.getInstance().judgeAct(activity));
 		initialised();
-		assertTrue(IntegratedataSDK.getInstance().judgeAct(activity));
+		assertTrue(got.contains("event991006"));
 		assertTrue(StubServer.received("/act").size() > acts);
 		assertTrue((Integer) SharedPreferencesUtils.getParamOtherWay(activity, "adClickTime", 0) > 0);
 	}
@@ -300,7 +309,6 @@ public class FusionSdkTest {
 		assertEquals(acts, StubServer.received("/act").size());
 		assertFalse(IntegratedataSDK.getInstance().judgeAct(activity));
 		AsyncTaskUtils.autoActiveRetryAsyncTask(0);
-		await("event991006");
-		assertTrue(IntegratedataSDK.getInstance().judgeAct(activity));
+		awaitActivated();
 	}
 }

@@ -20,6 +20,7 @@ import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.taldalia.game.IntegratedataSDK;
 import com.taldalia.sdk.EventHandler;
 import com.taldalia.sdk.IEventListener;
 import com.taldalia.sdk.TaldaLiaSDK;
@@ -82,6 +83,12 @@ public class ExtensionPluginTest {
                     }
                 }));
         idle();
+        // The init starts the activation task: wait for it to store its result, so that no
+        // task of this test reaches the next one.
+        for (int i = 0; i < 400 && !IntegratedataSDK.getInstance().judgeAct(activity); i++) {
+            Thread.sleep(25);
+            idle();
+        }
         while (next() != null) ;
     }
 
