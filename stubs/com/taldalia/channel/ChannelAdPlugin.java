@@ -6,18 +6,25 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.taldalia.sdk.IAdPlugin;
+import com.taldalia.sdk.TaldaLiaSDK;
 import com.taldalia.sdk.extension.plugin.listener.ResultListener;
+import com.taldalia.sdk.utils.SharedPreferencesUtils;
 
 import java.util.HashSet;
 import java.util.Set;
 
 /**
+ * Its init stores the IAA init status (iaa_init_status, read by extension code 1141040).
  * Loading an ad id marks it loaded; showing succeeds only for a loaded id and uses it up.
  */
 public class ChannelAdPlugin implements IAdPlugin {
 
     private static final String TAG = "ChannelAdPlugin";
     private final Set<String> loaded = new HashSet<String>();
+
+    public ChannelAdPlugin() {
+        SharedPreferencesUtils.setParam(TaldaLiaSDK.getInstance().getContext(), "iaa_init_status", true);
+    }
 
     @Override
     public void loadAd(String adId, ResultListener listener) {

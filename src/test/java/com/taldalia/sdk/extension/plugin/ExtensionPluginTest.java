@@ -27,7 +27,7 @@ import com.taldalia.sdk.TaldaLiaSDK;
 import com.taldalia.sdk.extension.plugin.activity.PrivacyActivity;
 import com.taldalia.sdk.platform.TaldaLiaInitListener;
 import com.taldalia.sdk.platform.TaldaLiaPlatform;
-import com.taldalia.sdk.utils.SharedPreferencesUtils;
+import com.taldalia.sdk.plugin.TaldaLiaAdPublisher;
 import com.sywl.tools.ApplicationInformationUtils;
 
 import org.json.JSONObject;
@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -300,7 +301,12 @@ public class ExtensionPluginTest {
         assertEquals("copied", call(1053, null)[1]);
         assertEquals(false, call(424242, "x")[0]);
 
-        SharedPreferencesUtils.setParam(activity, "iaa_init_status", true);
+        // The publisher keeps its ad plugin for the process: drop it, so that this test loads its own.
+        Field publisher = TaldaLiaAdPublisher.class.getDeclaredField("instance");
+        publisher.setAccessible(true);
+        publisher.set(null, null);
+        assertEquals(false, call(1141040, null)[0]);
+        call(1040, "iaa");
         assertEquals(true, call(1141040, null)[0]);
         TaldaLiaSDK.getInstance().setContext(null);
         assertEquals(false, call(1141040, null)[0]);
