@@ -153,6 +153,9 @@ public class TrackingAndLogTest {
         assertEquals("r7", body.getString("role_id"));
         assertEquals("s2", body.getString("server_id"));
         assertEquals("20001", body.getString("rh_app_id"));
+
+        TrackingEvent.fusionAuthfResponse(1, 200, "0", 5, t + 1);
+        assertEquals("1", await("/track", time(t + 1), 10000).getString("result"));
     }
 
     @Test

@@ -358,6 +358,7 @@ public class IntegratedataSDK {
                     }
                 }
             });
+            es.shutdown();
         } catch (Exception e) {
         }
 

@@ -233,9 +233,9 @@ public class ChannelQuickSDK implements IChannel {
                 if (ChannelQuickSDK.this.callback != null) {
                     ChannelQuickSDK.this.callback.onSuccess(ActionCode.EXIT, "退出成功");
                 } else {
+                    killAllProcess(mActivity);
                     android.os.Process.killProcess(android.os.Process.myPid());
                     System.exit(0);
-                    killAllProcess(mActivity);
                 }
             }
 
@@ -310,7 +310,7 @@ public class ChannelQuickSDK implements IChannel {
         if (obj == null) return;
         // A missing key throws NullPointerException, and a "buyNum" that is not an integer (e.g.
         // "1.5") throws NumberFormatException; both are caught below, so the payment is not
-        // started and the caller gets no result. "amount" feeds both amount and price, e.g. "6"
+        // started and the caller gets a failure. "amount" feeds both amount and price, e.g. "6"
         // gives 6.0 for each.
         try {
             Map<String, Object> objMap = (Map<String, Object>) obj;
@@ -362,8 +362,10 @@ public class ChannelQuickSDK implements IChannel {
             Payment.getInstance().pay((Activity) context, orderInfo, gameRoleInfo);
 
         } catch (Exception e) {
-            // Errors are only printed; no failure reaches the callback.
             e.printStackTrace();
+            if (callback != null) {
+                callback.onFailure(ActionCode.PURCHASE, -1, "支付失败:" + e);
+            }
         }
     }
 

@@ -142,7 +142,7 @@ public final class TrackingEvent {
         // The map is built at once and handed over directly, unlike the events that pass a
         // provider.
         HashMap hashMap = new HashMap();
-        hashMap.put("resuilt", String.valueOf(result));
+        hashMap.put("result", String.valueOf(result));
         hashMap.put("http_status", String.valueOf(httpStatus));
         hashMap.put("biz_code", bizCode);
         hashMap.put("duration_ms", String.valueOf(durationMs));

@@ -693,9 +693,9 @@ public class TaldaLiaPlatform {
 		
 		// A missing or unreadable assets file leaves both defaults as they were, empty on first
 		// use. The exception is swallowed, so callers just get an empty value.
-		try {
+		try (InputStreamReader reader = new InputStreamReader(context.getAssets().open(CONFIG_FILE_NAME), StandardCharsets.UTF_8)) {
 			Properties pro = new Properties();
-			pro.load(new InputStreamReader(context.getAssets().open(CONFIG_FILE_NAME), StandardCharsets.UTF_8));
+			pro.load(reader);
 
 			defaultChannelId = pro.getProperty("TALDALIA_CHANNEL");//获取默认的渠道id
 			// If the channel key is present but the sub-channel key is missing,

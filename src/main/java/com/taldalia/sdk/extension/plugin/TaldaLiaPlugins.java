@@ -349,8 +349,6 @@ public class TaldaLiaPlugins {
 
                         @Override
                         public void onFailResult(int code, String message) {
-                            TaldaLiaSDK.getInstance().onExtendedFunctionInterfaceResult(1040, false, message);
-
                             try {
                                 JSONObject retJsonObject = new JSONObject();
                                 retJsonObject.put("message", message);
@@ -482,7 +480,7 @@ public class TaldaLiaPlugins {
                     try {
                         // strParams must be JSON with string keys "type" and "capture". If the
                         // JSON is malformed or a key is missing, the exception is caught here and
-                        // no 1059 result is sent.
+                        // a failed 1059 result is sent.
                         JSONObject jsonObject = new JSONObject(strParams);
                         final String strType = jsonObject.getString("type");
                         // Only the exact string "image" gives 0, and any other type gives 1. The
@@ -516,6 +514,7 @@ public class TaldaLiaPlugins {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        TaldaLiaSDK.getInstance().onExtendedFunctionInterfaceResult(1059, false, e.getMessage());
                     }
                     break;
                 default:

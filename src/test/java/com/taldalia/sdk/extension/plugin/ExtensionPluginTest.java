@@ -259,6 +259,8 @@ public class ExtensionPluginTest {
         assertArrayEquals(new Object[]{true, "v"}, call(1042, "v"));
         assertEquals(false, call(1041, "v")[0]);
         assertEquals(true, call(1073, "w")[0]);
+        assertArrayEquals(new Object[]{false, "{\"message\":\"empty ad id\"}"}, call(1040, ""));
+        assertEquals(1, calls.size());
     }
 
     @Test
@@ -284,7 +286,7 @@ public class ExtensionPluginTest {
         idle();
         assertTrue(new File((String) answer(1049)[1]).isFile());
 
-        assertNull(call(1059, "not json"));
+        assertEquals(false, call(1059, "not json")[0]);
         call(1059, "{\"type\":\"video\",\"capture\":\"false\"}");
         r = shadowOf(activity).getNextStartedActivityForResult();
         plugins.onActivityResult(r.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(img)));
