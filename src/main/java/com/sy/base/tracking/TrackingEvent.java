@@ -34,7 +34,7 @@ public final class TrackingEvent {
     }
 
     public static void channelInitInvoke(final String channelName, final String channelSdkVersion, final long eventTime) {
-        report("channel_init_invoke", new TrackingSDK.g() {
+        report("channel_init_invoke", new TrackingSDK.ParamsProvider() {
             @Override
             public final Map<String, String> build() {
                 // An empty or null channelName falls back to the cached base param. That param is
@@ -55,7 +55,7 @@ public final class TrackingEvent {
     }
 
     public static void channelLoginInvoke(final String channelName, final String channelVersion, final long eventTime) {
-        report("channel_login_invoke", new TrackingSDK.g() {
+        report("channel_login_invoke", new TrackingSDK.ParamsProvider() {
             @Override
             public final Map<String, String> build() {
                 // The same fallback applies here: empty name or version values are replaced at
@@ -113,10 +113,10 @@ public final class TrackingEvent {
      * Builds a fresh three-key map and adds key4 last, so a key4 equal to an earlier key replaces
      * that value.
      */
-    private static TrackingSDK.g fourProvider(final String key1, final String value1, final String key2, final String value2,
-                                              final String key3, final String value3, final String key4, final String value4) {
+    private static TrackingSDK.ParamsProvider fourProvider(final String key1, final String value1, final String key2, final String value2,
+                                                           final String key3, final String value3, final String key4, final String value4) {
         // The map is created anew each time build() is called, not when the provider is made.
-        return new TrackingSDK.g() {
+        return new TrackingSDK.ParamsProvider() {
             @Override
             public final Map<String, String> build() {
                 Map<String, String> three = three(key1, value1, key2, value2, key3, value3);
@@ -127,7 +127,7 @@ public final class TrackingEvent {
     }
 
     public static void fusionAuthRequest(final String channelToken, final String channelName, final long eventTime) {
-        report("fusion_auth_request", new TrackingSDK.g() {
+        report("fusion_auth_request", new TrackingSDK.ParamsProvider() {
             @Override
             public final Map<String, String> build() {
                 // A null channelToken is stored as a null value. Only channelName has a fallback.
@@ -156,7 +156,7 @@ public final class TrackingEvent {
     }
 
     public static void fusionInitStart(final long eventTime) {
-        report("fusion_init_start", new TrackingSDK.g() {
+        report("fusion_init_start", new TrackingSDK.ParamsProvider() {
             @Override
             public final Map<String, String> build() {
                 // fusion_sdk_version comes from the cached "rh_sdk_ver" base param at build time.
@@ -214,8 +214,8 @@ public final class TrackingEvent {
         return hashMap;
     }
 
-    private static TrackingSDK.g singleProvider(final String key, final String value) {
-        return new TrackingSDK.g() {
+    private static TrackingSDK.ParamsProvider singleProvider(final String key, final String value) {
+        return new TrackingSDK.ParamsProvider() {
             @Override
             public final Map<String, String> build() {
                 return single(key, value);
@@ -231,8 +231,8 @@ public final class TrackingEvent {
         return hashMap;
     }
 
-    private static TrackingSDK.g threeProvider(final String key1, final String value1, final String key2, final String value2, final String key3, final String value3) {
-        return new TrackingSDK.g() {
+    private static TrackingSDK.ParamsProvider threeProvider(final String key1, final String value1, final String key2, final String value2, final String key3, final String value3) {
+        return new TrackingSDK.ParamsProvider() {
             @Override
             public final Map<String, String> build() {
                 return three(key1, value1, key2, value2, key3, value3);
@@ -247,8 +247,8 @@ public final class TrackingEvent {
         return hashMap;
     }
 
-    private static TrackingSDK.g twoProvider(final String key1, final String value1, final String key2, final String value2) {
-        return new TrackingSDK.g() {
+    private static TrackingSDK.ParamsProvider twoProvider(final String key1, final String value1, final String key2, final String value2) {
+        return new TrackingSDK.ParamsProvider() {
             @Override
             public final Map<String, String> build() {
                 return two(key1, value1, key2, value2);
@@ -318,7 +318,7 @@ public final class TrackingEvent {
     /**
      * This overload passes the provider on unbuilt.
      */
-    private static void report(String eventName, TrackingSDK.g provider) {
+    private static void report(String eventName, TrackingSDK.ParamsProvider provider) {
         TrackingSDK.getInstance().report(eventName, provider, null);
     }
 

@@ -29,7 +29,7 @@ public class TrackingSDK {
     /**
      * Builds an event's own params when the event is sent.
      */
-    public interface g {
+    public interface ParamsProvider {
         Map<String, String> build();
     }
 
@@ -114,7 +114,7 @@ public class TrackingSDK {
     }
 
     public void report(String eventName, final Map<String, String> map, Callback callback) {
-        report(eventName, new g() {
+        report(eventName, new ParamsProvider() {
             @Override
             public Map<String, String> build() {
                 return map;
@@ -122,7 +122,7 @@ public class TrackingSDK {
         }, callback);
     }
 
-    public void report(final String eventName, final g provider, final Callback callback) {
+    public void report(final String eventName, final ParamsProvider provider, final Callback callback) {
         Runnable send = new Runnable() {
             @Override
             public void run() {
@@ -138,7 +138,7 @@ public class TrackingSDK {
         }
     }
 
-    private void send(String eventName, g provider, Callback callback) {
+    private void send(String eventName, ParamsProvider provider, Callback callback) {
         String answer = "";
         boolean success = false;
         try {
