@@ -96,13 +96,13 @@ public final class TrackingEvent {
     public static void custom(String eventName, Map<String, String> map, long eventTime) {
         // The caller's map is copied so it is not changed. Any event_time key in it is replaced by
         // eventTime.
-        HashMap hashMap = map != null ? new HashMap(map) : new HashMap();
+        Map<String, String> hashMap = map != null ? new HashMap<>(map) : new HashMap<String, String>();
         hashMap.put("event_time", String.valueOf(eventTime));
         TrackingSDK.getInstance().report(eventName, hashMap, null);
     }
 
     public static void customWithQueue(String eventName, Map<String, String> map, long eventTime) {
-        HashMap hashMap = map != null ? new HashMap(map) : new HashMap();
+        Map<String, String> hashMap = map != null ? new HashMap<>(map) : new HashMap<String, String>();
         hashMap.put("event_time", String.valueOf(eventTime));
         // This differs from custom only in going through the private Map overload of report, which
         // passes the same arguments on.
@@ -141,7 +141,7 @@ public final class TrackingEvent {
     public static void fusionAuthfResponse(int result, int httpStatus, String bizCode, long durationMs, long eventTime) {
         // The map is built at once and handed over directly, unlike the events that pass a
         // provider.
-        HashMap hashMap = new HashMap();
+        Map<String, String> hashMap = new HashMap<>();
         hashMap.put("result", String.valueOf(result));
         hashMap.put("http_status", String.valueOf(httpStatus));
         hashMap.put("biz_code", bizCode);
@@ -209,7 +209,7 @@ public final class TrackingEvent {
      * HashMap accepts null values, so a null value is kept under its key.
      */
     private static Map<String, String> single(String key, String value) {
-        HashMap hashMap = new HashMap();
+        Map<String, String> hashMap = new HashMap<>();
         hashMap.put(key, value);
         return hashMap;
     }
@@ -224,7 +224,7 @@ public final class TrackingEvent {
     }
 
     private static Map<String, String> three(String key1, String value1, String key2, String value2, String key3, String value3) {
-        HashMap hashMap = new HashMap();
+        Map<String, String> hashMap = new HashMap<>();
         hashMap.put(key1, value1);
         hashMap.put(key2, value2);
         hashMap.put(key3, value3);
@@ -241,7 +241,7 @@ public final class TrackingEvent {
     }
 
     private static Map<String, String> two(String key1, String value1, String key2, String value2) {
-        HashMap hashMap = new HashMap();
+        Map<String, String> hashMap = new HashMap<>();
         hashMap.put(key1, value1);
         hashMap.put(key2, value2);
         return hashMap;
@@ -325,7 +325,7 @@ public final class TrackingEvent {
     public static void fusionAuthfResponse(int httpStatus, String bizCode, long durationMs, long eventTime) {
         // Unlike the five-argument overload, this one has no result key. String.valueOf also turns
         // a null bizCode into the text "null" rather than a null value.
-        Map three = three("http_status", String.valueOf(httpStatus), "biz_code", String.valueOf(bizCode), "duration_ms", String.valueOf(durationMs));
+        Map<String, String> three = three("http_status", String.valueOf(httpStatus), "biz_code", String.valueOf(bizCode), "duration_ms", String.valueOf(durationMs));
         three.put("event_time", String.valueOf(eventTime));
         report("fusion_auth_response", three);
     }
