@@ -36,7 +36,7 @@ public abstract class JSMasterSplashActivity extends ChannelQuickSdkSplashActivi
         // The layout, view and image are looked up by name in the app package. A missing view id
         // leaves imageView null.
         setContentView(getResources().getIdentifier("csmaster_splash_9377", "layout", getPackageName()));
-        imageView = (ImageView) findViewById(getResources().getIdentifier("iv_splash", "id", getPackageName()));
+        imageView = findViewById(getResources().getIdentifier("iv_splash", "id", getPackageName()));
         imageView.setImageBitmap(BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("bg_master_splash_land", "drawable", getPackageName())));
         // On first run the privacy dialog is shown. Accepting saves the flag and continues, while
         // declining ends the process.

@@ -67,7 +67,7 @@ public class AsyncTaskUtils {
                     // From API 11, plain execute() runs tasks one after another on a single
                     // thread. The thread pool keeps this task's sleeps from holding up other
                     // AsyncTasks.
-                    new ActiveRetryAsyncTask(activate_max_retries).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                    new ActiveRetryAsyncTask(activate_max_retries).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     new ActiveRetryAsyncTask(activate_max_retries).execute();
                 }
@@ -85,7 +85,7 @@ public class AsyncTaskUtils {
     public static void autoActiveRetryAsyncTask(int activate_max_retries) {
         try {
             if (Build.VERSION.SDK_INT >= 11) {
-                new ActiveRetryAsyncTask(activate_max_retries).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                new ActiveRetryAsyncTask(activate_max_retries).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 new ActiveRetryAsyncTask(activate_max_retries).execute();
             }

@@ -488,7 +488,7 @@ public class TaldaLiaPlugins {
                         int type = strType.equals("image") ? 0 : 1;
                         final String strCapture = jsonObject.getString("capture");
                         // Only the exact lowercase "true" enables capture.
-                        boolean capture = strCapture.equals("true") ? true : false;
+                        boolean capture = strCapture.equals("true");
 
                         MediaHelper.tryGetMedia(TaldaLiaSDK.getInstance().getContext(), type, capture, new MediaHelper.MediaCallback() {
                             @Override
