@@ -36,7 +36,7 @@ public final class TrackingEvent {
     public static void channelInitInvoke(final String channelName, final String channelSdkVersion, final long eventTime) {
         report("channel_init_invoke", new TrackingSDK.ParamsProvider() {
             @Override
-            public final Map<String, String> build() {
+            public Map<String, String> build() {
                 // An empty or null channelName falls back to the cached base param. That param is
                 // read when build() runs, not when this method is called.
                 return three("channel_name",
@@ -57,7 +57,7 @@ public final class TrackingEvent {
     public static void channelLoginInvoke(final String channelName, final String channelVersion, final long eventTime) {
         report("channel_login_invoke", new TrackingSDK.ParamsProvider() {
             @Override
-            public final Map<String, String> build() {
+            public Map<String, String> build() {
                 // The same fallback applies here: empty name or version values are replaced at
                 // build time from cached base params.
                 return three("channel_name",
@@ -118,7 +118,7 @@ public final class TrackingEvent {
         // The map is created anew each time build() is called, not when the provider is made.
         return new TrackingSDK.ParamsProvider() {
             @Override
-            public final Map<String, String> build() {
+            public Map<String, String> build() {
                 Map<String, String> three = three(key1, value1, key2, value2, key3, value3);
                 three.put(key4, value4);
                 return three;
@@ -129,7 +129,7 @@ public final class TrackingEvent {
     public static void fusionAuthRequest(final String channelToken, final String channelName, final long eventTime) {
         report("fusion_auth_request", new TrackingSDK.ParamsProvider() {
             @Override
-            public final Map<String, String> build() {
+            public Map<String, String> build() {
                 // A null channelToken is stored as a null value. Only channelName has a fallback.
                 return three("channel_token", channelToken,
                         "channel_name", TextUtils.isEmpty(channelName) ? TrackingSDK.getInstance().getCachedBaseParam("rh_channel_master_sdk_name") : channelName,
@@ -158,7 +158,7 @@ public final class TrackingEvent {
     public static void fusionInitStart(final long eventTime) {
         report("fusion_init_start", new TrackingSDK.ParamsProvider() {
             @Override
-            public final Map<String, String> build() {
+            public Map<String, String> build() {
                 // fusion_sdk_version comes from the cached "rh_sdk_ver" base param at build time.
                 Map<String, String> single = single("fusion_sdk_version", TrackingSDK.getInstance().getCachedBaseParam("rh_sdk_ver"));
                 single.put("event_time", String.valueOf(eventTime));
@@ -217,7 +217,7 @@ public final class TrackingEvent {
     private static TrackingSDK.ParamsProvider singleProvider(final String key, final String value) {
         return new TrackingSDK.ParamsProvider() {
             @Override
-            public final Map<String, String> build() {
+            public Map<String, String> build() {
                 return single(key, value);
             }
         };
@@ -234,7 +234,7 @@ public final class TrackingEvent {
     private static TrackingSDK.ParamsProvider threeProvider(final String key1, final String value1, final String key2, final String value2, final String key3, final String value3) {
         return new TrackingSDK.ParamsProvider() {
             @Override
-            public final Map<String, String> build() {
+            public Map<String, String> build() {
                 return three(key1, value1, key2, value2, key3, value3);
             }
         };
@@ -250,7 +250,7 @@ public final class TrackingEvent {
     private static TrackingSDK.ParamsProvider twoProvider(final String key1, final String value1, final String key2, final String value2) {
         return new TrackingSDK.ParamsProvider() {
             @Override
-            public final Map<String, String> build() {
+            public Map<String, String> build() {
                 return two(key1, value1, key2, value2);
             }
         };
