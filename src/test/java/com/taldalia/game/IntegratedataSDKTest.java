@@ -36,8 +36,7 @@ import java.util.Map;
 import stubserver.StubServer;
 
 /**
- * Data reporting (JOBS.md section 4) through IntegratedataSDK and AsyncTaskUtils, against the
- * stub server.
+ * Data reporting through IntegratedataSDK and AsyncTaskUtils, against the stub server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
