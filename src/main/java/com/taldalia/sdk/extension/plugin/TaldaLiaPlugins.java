@@ -456,8 +456,8 @@ public class TaldaLiaPlugins {
                 case 1052://写入剪贴板
                     // On success the written text is echoed back as the result. On failure the
                     // result is a fixed message.
-                    boolean b = ClipboardUtil.write(TaldaLiaSDK.getInstance().getContext(), strParams);
-                    if (b)
+                    boolean written = ClipboardUtil.write(TaldaLiaSDK.getInstance().getContext(), strParams);
+                    if (written)
                         TaldaLiaSDK.getInstance().onExtendedFunctionInterfaceResult(1052, true, strParams);
                     else
                         TaldaLiaSDK.getInstance().onExtendedFunctionInterfaceResult(1052, false, "写入失败");
